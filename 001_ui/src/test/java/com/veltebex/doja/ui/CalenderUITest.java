@@ -171,12 +171,12 @@ public class CalenderUITest {
     @Test
     public void so503iGetsTheSmallerFont() throws Exception {
         int defaultBar = Integer.parseInt(paint(open("2024/03/08")).find("fill 0000ff 2 2 236 ")[5]);
-        System.setProperty("microedition.platform", "SO503i");
+        String platform = System.setProperty("microedition.platform", "SO503i");
         try {
             int smallBar = Integer.parseInt(paint(open("2024/03/08")).find("fill 0000ff 2 2 236 ")[5]);
             assertTrue(smallBar < defaultBar);
         } finally {
-            System.setProperty("microedition.platform", "stand-in");
+            System.setProperty("microedition.platform", platform);
         }
     }
 }
