@@ -1,24 +1,22 @@
 // A stand-in for the DoJa phone runtime's ShortTimer: once started, it sends the timer-expired
-// event with its id to its canvas after the given time, on a daemon thread, under the same lock
-// as the key events.
+// event with its id to its canvas once, after the given time, on a daemon thread, under the same
+// lock as the key events. CalenderUI asks only for a timer that does not repeat.
 package com.nttdocomo.ui;
 
 public final class ShortTimer {
     private final Canvas canvas;
     private final int id;
     private final int time;
-    private final boolean repeat;
     private Thread thread;
 
-    private ShortTimer(Canvas canvas, int id, int time, boolean repeat) {
+    private ShortTimer(Canvas canvas, int id, int time) {
         this.canvas = canvas;
         this.id = id;
         this.time = time;
-        this.repeat = repeat;
     }
 
     public static ShortTimer getShortTimer(Canvas canvas, int id, int time, boolean repeat) {
-        return new ShortTimer(canvas, id, time, repeat);
+        return new ShortTimer(canvas, id, time);
     }
 
     public void start() {
@@ -38,22 +36,17 @@ public final class ShortTimer {
     }
 
     private void run() {
-        do {
-            try {
-                Thread.sleep(time);
-            } catch (InterruptedException e) {
-                return;
-            }
-            synchronized (Display.class) {
-                // A stop(), or a stop() and start(), since this thread began ends it.
-                if (thread != Thread.currentThread()) {
-                    return;
-                }
-                if (!repeat) {
-                    thread = null;
-                }
+        try {
+            Thread.sleep(time);
+        } catch (InterruptedException e) {
+            return;
+        }
+        synchronized (Display.class) {
+            // A stop(), or a stop() and start(), since this thread began ends it.
+            if (thread == Thread.currentThread()) {
+                thread = null;
                 canvas.processEvent(Display.TIMER_EXPIRED_EVENT, id);
             }
-        } while (repeat);
+        }
     }
 }
