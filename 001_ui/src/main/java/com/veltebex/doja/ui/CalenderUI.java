@@ -185,21 +185,21 @@ public final class CalenderUI extends Canvas {
         }
 
         // キー押下イベント発生
-        if(type == 0) {
+        if(type == Display.KEY_PRESSED_EVENT) {
             switch(param) {
-			  case 20: // 選択キー
+			  case Display.KEY_SELECT: // 選択キー
                 if(listener != null) {
 					eventFired = true;
                     listener.calenderUIEvent(SELECT, getDate());
 				}
                 break;
-  			  case 21: // ソフトキー1
+  			  case Display.KEY_SOFT1: // ソフトキー1
                 if(listener != null) {
 					eventFired = true;
                     listener.calenderUIEvent(CANCEL, null);
 				}
                 break;
-			  case 22: // ソフトキー2
+			  case Display.KEY_SOFT2: // ソフトキー2
                 setDate(new Date());
                 repaint();
                 break;

@@ -3,6 +3,7 @@ package com.veltebex.doja.ui;
 import com.nttdocomo.ui.Canvas;
 import com.nttdocomo.ui.Display;
 import com.nttdocomo.ui.Font;
+import com.nttdocomo.ui.Frame;
 import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.ShortTimer;
 
@@ -55,8 +56,8 @@ public final class CalenderUI extends Canvas {
 		thisWidth = getWidth();
 		thisHeight = getHeight();
 
-		setSoftLabel(0, "戻る");
-		setSoftLabel(1, "今日");
+		setSoftLabel(Frame.SOFT_KEY_1, "戻る");
+		setSoftLabel(Frame.SOFT_KEY_2, "今日");
 		
 		String str = System.getProperty("microedition.platform");
 		if(str.equals("SO503i") || str.equals("D503i")){
@@ -310,9 +311,9 @@ public final class CalenderUI extends Canvas {
 			repaint();
 		}
 		
-		if(type == 0){
+		if(type == Display.KEY_PRESSED_EVENT){
 			switch( param ){
-				case 20:
+				case Display.KEY_SELECT:
 					if(listener != null){
 						// Keys stay ignored from here until show() clears the flag, so the
 						// listener receives only one result.
@@ -320,13 +321,13 @@ public final class CalenderUI extends Canvas {
 						listener.calenderUIEvent(SELECT,getDate());
 					}
 					break;
-				case 21:
+				case Display.KEY_SOFT1:
 					if(listener != null){
 						isKeyDesable = true;
 						listener.calenderUIEvent(CANCEL , null);
 					}
 					break;
-				case 22:
+				case Display.KEY_SOFT2:
 					setDate(new Date());
 					repaint();
 					break;
