@@ -85,9 +85,9 @@ public final class CalenderUI extends Canvas {
 	 */
 	private void doCalcFirstDayOfWeek(){
 		Calendar cal = Calendar.getInstance();
-		cal.set(cal.YEAR, year);
-		cal.set(cal.MONTH, month -1);
-		cal.set(cal.DATE, 1);
+		cal.set(Calendar.YEAR, year);
+		cal.set(Calendar.MONTH, month -1);
+		cal.set(Calendar.DATE, 1);
 		firstDayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 	}
 
@@ -113,9 +113,9 @@ public final class CalenderUI extends Canvas {
 	 */
 	public Date getDate(){
 		Calendar cal = Calendar.getInstance();
-		cal.set(cal.YEAR, year);
-		cal.set(cal.MONTH, month - 1);
-		cal.set(cal.DATE, day);
+		cal.set(Calendar.YEAR, year);
+		cal.set(Calendar.MONTH, month - 1);
+		cal.set(Calendar.DATE, day);
 		return cal.getTime();
 	}
 
@@ -358,9 +358,9 @@ public final class CalenderUI extends Canvas {
 	public void setDate(Date date){
 		 Calendar cal = Calendar.getInstance();
 		 cal.setTime( date );
-		 year  = cal.get(cal.YEAR );
-		 month = cal.get(cal.MONTH) + 1;
-		 day   = cal.get(cal.DATE );
+		 year  = cal.get(Calendar.YEAR );
+		 month = cal.get(Calendar.MONTH) + 1;
+		 day   = cal.get(Calendar.DATE );
 
 		 curYear  = year;
 		 curMonth = month;
