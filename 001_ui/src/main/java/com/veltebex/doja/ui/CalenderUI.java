@@ -305,10 +305,10 @@ public final class CalenderUI extends Canvas {
         g.drawString(dateText, diffx, textHeight + 1);
         
         int y = boxHeight + textHeight;
-        // Seven columns fit inside the 2-pixel border, and diffx2 centres the leftover. A width of
-        // 240 gives width1 33 and diffx2 (240 - 231) / 2 + 1 = 5.
-        int width1 = (width -4)/ 7;
-        int diffx2 = (width  - width1 * 7) / 2 + 1;
+        // Seven columns fit inside the 2-pixel border, and gridLeft centres the leftover. A width
+        // of 240 gives columnWidth 33 and gridLeft (240 - 231) / 2 + 1 = 5.
+        int columnWidth = (width -4)/ 7;
+        int gridLeft = (width  - columnWidth * 7) / 2 + 1;
         
         for(int i = 0; i < 7; ++i) {
             switch(i) {
@@ -322,7 +322,7 @@ public final class CalenderUI extends Canvas {
                   g.setColor(weekdayColor);
                   break;
             }
-            diffx = diffx2 + (width1 * i) + (width1 - font.stringWidth(WEEKDAY_NAMES[i])) / 2;
+            diffx = gridLeft + (columnWidth * i) + (columnWidth - font.stringWidth(WEEKDAY_NAMES[i])) / 2;
             g.drawString(WEEKDAY_NAMES[i], diffx, y);   
         }
 
@@ -343,12 +343,12 @@ public final class CalenderUI extends Canvas {
 
             int theDay = i - firstWeekday + 2;
 
-            String weekday = String.valueOf(theDay);
+            String dayText = String.valueOf(theDay);
 
             if(theDay < 10) {
-                diffx = (width1 - font.stringWidth(weekday)) + (width1 * (i % 7));
+                diffx = (columnWidth - font.stringWidth(dayText)) + (columnWidth * (i % 7));
             }else{
-                diffx = (width1 - font.stringWidth(weekday)) / 2 + (width1 * (i % 7)) + diffx2;
+                diffx = (columnWidth - font.stringWidth(dayText)) / 2 + (columnWidth * (i % 7)) + gridLeft;
             }
             
             switch(i % 7) {
@@ -363,12 +363,12 @@ public final class CalenderUI extends Canvas {
                   break;
             }
 
-            g.drawString(weekday, diffx, y);
+            g.drawString(dayText, diffx, y);
 
             // The selected day gets a frame drawn around its cell.
             if(theDay == day) {
                 g.setColor(sundayColor);                
-                g.drawRect(width1 * (i % 7) + diffx2 - 1, y-textHeight, width1, boxHeight);
+                g.drawRect(columnWidth * (i % 7) + gridLeft - 1, y-textHeight, columnWidth, boxHeight);
             }
         }
 
